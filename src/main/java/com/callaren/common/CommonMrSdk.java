@@ -24,8 +24,8 @@ import com.callaren.common.entity.MrPayEntity;
 import com.callaren.common.entity.MrRoleEntity;
 import com.callaren.common.entity.pojo.TencentLoginInfo;
 import com.callaren.common.entity.request.ThirdRequestPayResultData;
-import com.callaren.common.entity.request.e;
-import com.callaren.common.entity.request.g;
+import com.callaren.common.entity.request.OnlineRequestData;
+import com.callaren.common.entity.request.PayRequestData;
 import com.callaren.common.entity.response.ResponseLoginData;
 import com.callaren.common.entity.response.ResponseOrderData;
 import com.callaren.common.entity.response.ResponseRealnameStateData;
@@ -178,7 +178,7 @@ public class CommonMrSdk {
 
     private void sendRoleInfoData(Context context, MrRoleEntity roleEntity) {
         com.callaren.common.present.b.a present = new com.callaren.common.present.b.a();
-        com.callaren.common.entity.request.c request = new com.callaren.common.entity.request.c(context, roleEntity);
+        com.callaren.common.entity.request.RoleRequestData request = new com.callaren.common.entity.request.RoleRequestData(context, roleEntity);
         new com.callaren.common.model.f.a(present, request).executeTask();
     }
 
@@ -356,7 +356,7 @@ public class CommonMrSdk {
             onlineUploadTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    e request = new e(ctx, userid);
+                    OnlineRequestData request = new OnlineRequestData(ctx, userid);
                     new d(null, request).executeTask();
                 }
             }, 0, 1 * 300000);      //第一次延迟0秒执行，此后每隔300秒执行一次
@@ -503,7 +503,7 @@ public class CommonMrSdk {
     }
 
     public void thirdLogin(Context context, MrThirdLoginPresent present, TencentLoginInfo payEntity) {
-        com.callaren.common.entity.request.f request = new com.callaren.common.entity.request.f(context, payEntity);
+        com.callaren.common.entity.request.TencentLoginRequestData request = new com.callaren.common.entity.request.TencentLoginRequestData(context, payEntity);
         new com.callaren.common.model.a(context, present, request).executeTask();
 
         MrCommonLogger.d("CommonMrSDK thirdLogin() is called");
@@ -533,7 +533,7 @@ public class CommonMrSdk {
 
     private void thirdPayPlaceOrderRequest(Activity activity, final MrPayEntity payEntity, final MrCallback<Void> communicationCallback) {
         com.callaren.common.present.a.a present = new com.callaren.common.present.a.a(activity, payEntity, communicationCallback);
-        g request = new g(activity, payEntity);
+        PayRequestData request = new PayRequestData(activity, payEntity);
         new com.callaren.common.model.b(present, request).executeTask();
 
         MrCommonLogger.d("CommonMrSDK thirdPayRequest() is called");
@@ -705,7 +705,7 @@ public class CommonMrSdk {
                 onlineUploadTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        e request = new e(ctx, userid);
+                        OnlineRequestData request = new OnlineRequestData(ctx, userid);
                         new d(null, request).executeTask();
                     }
                 }, 0, 1 * 300000);      //第一次延迟0秒执行，此后每隔300秒执行一次

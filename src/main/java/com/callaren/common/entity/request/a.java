@@ -1,0 +1,20 @@
+package com.callaren.common.entity.request;
+
+import android.content.Context;
+
+import com.callaren.common.config.MrCommonConstants;
+
+/**
+ * Activates the device, with the common fields only.
+ */
+public class a extends RequestData {
+
+    public a(Context ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public String getRequestUrl() {
+        return MrCommonConstants.ACTIVATE_URL;
+    }
+}

@@ -1,0 +1,10 @@
+package com.callaren.common.entity.response;
+
+import org.json.JSONObject;
+
+public class ThirdResponseLoginData extends ResponseLoginData {
+
+    public ThirdResponseLoginData(JSONObject data) {
+        super(data);
+    }
+}

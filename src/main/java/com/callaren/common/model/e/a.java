@@ -1,0 +1,34 @@
+package com.callaren.common.model.e;
+
+import android.app.Activity;
+
+import com.callaren.common.callback.MrCallback;
+import com.callaren.common.config.MrCommonConstants;
+import com.callaren.common.entity.MrError;
+import com.callaren.common.model.BaseModel;
+import com.callaren.common.utils.MrCommonLogger;
+import com.callaren.common.utils.SdCardFileHelper;
+import com.callaren.common.utils.c;
+
+/**
+ * Activates the device; on success the flag is saved where commonInit looks for it.
+ */
+public class a extends BaseModel<Void> {
+
+    public a(final Activity activity, com.callaren.common.entity.request.a request) {
+        super(new MrCallback<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                String flag = new c().b(MrCommonConstants.ACTIVATE_FLAG);
+                com.callaren.common.utils.a.a(activity, MrCommonConstants.getActivateFlagAppSaveFileName(), flag);
+                SdCardFileHelper.saveContent(activity, MrCommonConstants.getActivateFlagSdCardSaveFilePath(activity), flag);
+                MrCommonLogger.d("The device is activated");
+            }
+
+            @Override
+            public void onFail(MrError error) {
+                MrCommonLogger.e("activate failed: " + error.getMsg());
+            }
+        }, request);
+    }
+}

@@ -1,0 +1,6 @@
+package com.callaren.common.utils;
+
+import java.util.HashMap;
+
+public class MrRequestMap extends HashMap<String, String> {
+}

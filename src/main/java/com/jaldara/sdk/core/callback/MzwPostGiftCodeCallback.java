@@ -1,0 +1,5 @@
+package com.jaldara.sdk.core.callback;
+
+public interface MzwPostGiftCodeCallback {
+    void onResult(int result, String desc);
+}

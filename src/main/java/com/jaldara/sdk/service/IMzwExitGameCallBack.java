@@ -1,0 +1,5 @@
+package com.jaldara.sdk.service;
+
+public interface IMzwExitGameCallBack {
+    void onResult(int result);
+}
