@@ -17,17 +17,17 @@ import org.json.JSONObject;
  */
 public class MrPayOrderStatusHandler {
     private static MrPayOrderStatusHandler instance;
-    private final Context context;
+    private Context context;
     private MrCallback<ResponseOrderData> callback;
 
-    private MrPayOrderStatusHandler(Context context) {
-        this.context = context;
-    }
-
+    /**
+     * The single instance, working with the latest context it is given.
+     */
     public static synchronized MrPayOrderStatusHandler a(Context context) {
         if (instance == null) {
-            instance = new MrPayOrderStatusHandler(context.getApplicationContext());
+            instance = new MrPayOrderStatusHandler();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
