@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -14,6 +15,7 @@ import com.callaren.common.entity.MrError;
 import com.callaren.common.entity.MrInitEntity;
 import com.callaren.common.entity.MrPayEntity;
 import com.callaren.common.entity.response.ResponseLoginData;
+import com.callaren.common.utils.b;
 import com.jaldara.plugin.manager.LApkManager;
 import com.jaldara.sdk.service.MzwService;
 
@@ -21,6 +23,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,6 +40,7 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
+    protected ActivityController<Activity> controller;
     protected Activity activity;
     protected CommonMrSdk sdk;
 
@@ -47,12 +52,20 @@ public abstract class GameTestBase {
         MzwService.reset();
         LApkManager.clearApk();
         ReflectionHelpers.setStaticField(CommonMrSdk.class, "SINGLETON", null);
-        shadowOf(android.app.Application.class.cast(org.robolectric.RuntimeEnvironment.getApplication()))
-                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReflectionHelpers.setStaticField(b.class, "lastClickTime", -1L);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        // The splash is dismissed from a timer after the test has ended; only its own test shows it.
+        metaData().putBoolean("MR_CLOSE_SPLASH_DIALOG", true);
         sdk = CommonMrSdk.getInstance();
         sdk.applicationOnCreate(activity.getApplicationContext());
+    }
+
+    /** The game's manifest meta-data, as the SDK reads it. */
+    protected Bundle metaData() {
+        return shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
     }
 
     /** Runs the main looper until the condition holds, as the game's UI thread would. */

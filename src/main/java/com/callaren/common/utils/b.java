@@ -23,7 +23,7 @@ public class b {
      */
     public static boolean a(long ms) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime >= 0 && now >= lastClickTime && now - lastClickTime < ms) {
+        if (lastClickTime >= 0 && now - lastClickTime < ms) {
             return true;
         }
         lastClickTime = now;
