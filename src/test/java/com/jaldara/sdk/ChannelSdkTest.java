@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 
 import com.callaren.GameTestBase;
+import com.callaren.common.entity.MrInitEntity;
 import com.jaldara.sdk.common.utils.MzwSDKManagerUtils;
 import com.jaldara.sdk.core.MzwSdkController;
 import com.jaldara.sdk.dynamic.utils.IOUtils;
@@ -92,7 +93,7 @@ public class ChannelSdkTest extends GameTestBase {
             StandInServer.plugin = null;
             StandInServer.updatePath = PLUGIN_URL;
             Result<Void> result = new Result<Void>();
-            sdk.init(activity, new com.callaren.common.entity.MrInitEntity(), result);
+            sdk.init(activity, new MrInitEntity(), result); // init() would wait for an answer that never comes
             await(() -> {
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
                 return dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing();

@@ -3,13 +3,13 @@ package com.jaldara.sdk.common.utils;
 import android.content.Context;
 import android.os.Environment;
 
+import com.jaldara.sdk.dynamic.utils.IOUtils;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 public class FileManagerUtils {
 
@@ -33,25 +33,12 @@ public class FileManagerUtils {
     }
 
     public static void writeFile(String path, String text) {
-        OutputStream os = null;
         try {
             File file = getFile(path);
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
-            os = new FileOutputStream(file);
-            os.write((text == null ? "" : text).getBytes("UTF-8"));
+            file.getParentFile().mkdirs();
+            IOUtils.in2out(new ByteArrayInputStream(text.getBytes("UTF-8")), new FileOutputStream(file));
         } catch (Throwable t) {
             t.printStackTrace();
-        } finally {
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
@@ -59,31 +46,12 @@ public class FileManagerUtils {
      * The file's text, or "" when it is missing or cannot be read.
      */
     public static String readFile(String path) {
-        InputStream is = null;
         try {
-            File file = getFile(path);
-            if (!file.isFile()) {
-                return "";
-            }
-            is = new FileInputStream(file);
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                bo.write(buffer, 0, len);
-            }
-            return new String(bo.toByteArray(), "UTF-8");
+            IOUtils.in2out(new FileInputStream(getFile(path)), bo);
+            return bo.toString("UTF-8");
         } catch (Throwable t) {
-            t.printStackTrace();
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            return "";
         }
-        return "";
     }
 }
