@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -147,12 +148,15 @@ public class CommonMrSdkTest extends GameTestBase {
     }
 
     @Test
-    public void aSecondLoginTapWithinTheGuardIsDropped() {
+    public void aSecondLoginTapWithinTheGuardIsDropped() throws InterruptedException {
         init();
         Result<ResponseLoginData> first = login();
         Result<ResponseLoginData> repeated = new Result<ResponseLoginData>();
         sdk.loginWithUI(activity, repeated);
-        login();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals(0, repeated.calls);
         assertEquals(1, first.calls);
     }
