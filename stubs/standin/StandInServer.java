@@ -188,6 +188,8 @@ public class StandInServer {
         } else if ("login".equals(route)) {
             String openid = str(p, "openid");
             if (openid.length() == 0) return fail(2, "openid required");
+            String account = tokens.get(str(p, "openkey"));
+            if (account == null || !openid.equals(str(p, "login_type") + channelUids.get(account))) return fail(2, "openkey does not match openid");
             boolean isNew;
             String uid;
             synchronized (uidByOpenid) {

@@ -469,12 +469,12 @@ public class CommonMrSdk {
         final MrSplashDialog dialog = new MrSplashDialog(activity);
         dialog.show();
 
-        // A non-daemon Timer is created per call and its thread is not cancelled after dismissing;
-        // dismiss runs off the UI thread.
-        Timer timer = new Timer();
+        // A Timer is created per call and its thread ends after dismissing; dismiss runs off the UI thread.
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             public void run() {
                 dialog.dismiss();
+                timer.cancel();
             }
         };
 

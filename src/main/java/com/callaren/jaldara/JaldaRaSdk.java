@@ -85,7 +85,7 @@ public class JaldaRaSdk implements SdkApi {
 
                             MrCommonLogger.d("uid: " + uid);
 
-                            startThirdMrLogin(activity, uid);
+                            startThirdMrLogin(activity, uid, desc);
                         }
 
                         @Override
@@ -107,7 +107,7 @@ public class JaldaRaSdk implements SdkApi {
         });
     }
 
-    private void startThirdMrLogin(Context context, String uid){
+    private void startThirdMrLogin(Context context, String uid, String token){
         TencentLoginInfo tencentLoginInfo = new TencentLoginInfo();
         String loginType = MetadataHelper.getMrPlatform(context);
         tencentLoginInfo.setLoginType(loginType);
@@ -115,6 +115,8 @@ public class JaldaRaSdk implements SdkApi {
         String openId = loginType + uid;
 
         tencentLoginInfo.setOpenId(openId);
+        // The channel token goes along, so that the server can check the openid with the channel.
+        tencentLoginInfo.setOpenkey(token);
 
         final MrThirdLoginPresent present = new MrThirdLoginPresent(context, new ThirdMrLoginCallback());
 

@@ -69,7 +69,7 @@ public class ChannelSdkTest extends GameTestBase {
     @Test
     public void configUpdatePathInstallsThePluginAndRollbackRestoresTheAsset() throws Exception {
         try {
-            StandInServer.plugin = pluginWithVersion("3700");
+            StandInServer.plugin = pluginWithVersion("3700\n");
             StandInServer.updatePath = PLUGIN_URL;
             assertNull(init().error);
             assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));

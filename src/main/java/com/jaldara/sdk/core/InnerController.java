@@ -177,7 +177,7 @@ public class InnerController {
                 Log.i("MZW_LOG_TAG", TAG + " mzw init exception...");
                 throw new RuntimeException(e);
             }
-        } else {
+        } else if (initCallback != null) {
             initCallback.onResult(0, "未检测到网络，请重试！");
         }
     }

@@ -82,9 +82,10 @@ public class SDKPluginUpdateListener implements UpdateListener {
     
     @Override
     public void onProgress(long progress, long total) {
-        int precent = (int) (((double) progress / (double) total) * 100);
+        // total is -1 when the server sends no length.
+        int precent = total > 0 ? (int) (((double) progress / (double) total) * 100) : 0;
         final String progressText = Formatter.formatFileSize(mainActivity, progress);
-        final String sizeText = Formatter.formatFileSize(mainActivity, total);
+        final String sizeText = total > 0 ? Formatter.formatFileSize(mainActivity, total) : "?";
         final int val = precent;
         mainActivity.runOnUiThread(new Runnable() {
             

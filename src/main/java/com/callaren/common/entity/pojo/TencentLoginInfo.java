@@ -20,6 +20,10 @@ public class TencentLoginInfo {
         return openkey;
     }
 
+    public void setOpenkey(String openkey) {
+        this.openkey = openkey;
+    }
+
     public String getPayToken() {
         return payToken;
     }

@@ -393,7 +393,7 @@ public class MzwSDKManagerUtils {
      */
     private static int getDestVersion(String versionPath) {
         // Falls back to 3616 when the archive cannot be opened, has no res/raw/version entry, or
-        // its text is not a plain integer; every Throwable is swallowed, so callers cannot tell
+        // its trimmed text is not a plain integer; every Throwable is swallowed, so callers cannot tell
         // this fallback from a real version.
         int version = 3616;
         ZipFile zipFile = null;
@@ -405,9 +405,7 @@ public class MzwSDKManagerUtils {
             IOUtils.in2out(inputStream, baos);
             byte[] versionByte = baos.toByteArray();
             String versionStr = new String(versionByte, "UTF-8");
-            // Unlike getAssetsVersion there is no trim, so a trailing newline or space in the
-            // entry makes parsing fail and the method returns 3616.
-            version = Integer.valueOf(versionStr);
+            version = Integer.valueOf(versionStr.trim());
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {

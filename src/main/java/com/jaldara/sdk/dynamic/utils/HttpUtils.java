@@ -157,6 +157,9 @@ public class HttpUtils {
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
+				if(listener != null){
+					listener.onError();
+				}
 			}
 		}catch(Throwable t){
 			throw HttpUtils.<RuntimeException>sneakyThrow(t);

@@ -18,15 +18,16 @@ public class IOUtils {
     public static String CORE_NAME = "olsdk_core";
     
     
-	public static void in2out(InputStream is, OutputStream os) {
+	public static void in2out(InputStream is, OutputStream os) throws IOException {
 		try {
 			byte[] buffer  = new byte[1024];
 	        int len;
 	        while ((len = is.read(buffer)) != -1) {
 	        	os.write(buffer, 0, len);
 	        }  
-		} catch (Throwable t) {
+		} catch (IOException t) {
 			t.printStackTrace();
+			throw t;
 		} finally {
 			
 			if(os != null){
