@@ -15,7 +15,7 @@ import com.callaren.common.entity.MrError;
 import com.callaren.common.entity.MrInitEntity;
 import com.callaren.common.entity.MrPayEntity;
 import com.callaren.common.entity.response.ResponseLoginData;
-import com.callaren.common.utils.b;
+import com.callaren.common.utils.MrUiUtil;
 import com.jaldara.plugin.manager.LApkManager;
 import com.jaldara.sdk.service.MzwService;
 
@@ -52,7 +52,7 @@ public abstract class GameTestBase {
         MzwService.reset();
         LApkManager.clearApk();
         ReflectionHelpers.setStaticField(CommonMrSdk.class, "SINGLETON", null);
-        ReflectionHelpers.setStaticField(b.class, "lastClickTime", -1L);
+        ReflectionHelpers.setStaticField(MrUiUtil.class, "lastClickTime", -1L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();

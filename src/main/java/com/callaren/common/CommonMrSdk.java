@@ -38,12 +38,12 @@ import com.callaren.common.plugin.adstatistics.CommonMrAdSdk;
 import com.callaren.common.present.login.MrThirdLoginPresent;
 import com.callaren.common.utils.MetadataHelper;
 import com.callaren.common.utils.MrAppUtil;
+import com.callaren.common.utils.MrBase64Util;
 import com.callaren.common.utils.MrCommonLogger;
+import com.callaren.common.utils.MrFileUtil;
+import com.callaren.common.utils.MrPermissionUtil;
+import com.callaren.common.utils.MrUiUtil;
 import com.callaren.common.utils.SdCardFileHelper;
-import com.callaren.common.utils.a;
-import com.callaren.common.utils.b;
-import com.callaren.common.utils.c;
-import com.callaren.common.utils.f.f;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class CommonMrSdk {
         SdkApi sdkApi = apiMap.get(gameSdkName);
         if(sdkApi == null ) {
             try {
-                String path = a.c(context, gameSdkName);
+                String path = MrFileUtil.getPlatformClassName(context, gameSdkName);
                 Log.d(gameSdkName, path);
                 if(!TextUtils.isEmpty(path)) {
                     // The class needs a public no-argument constructor and must implement SdkApi,
@@ -206,7 +206,7 @@ public class CommonMrSdk {
         // If both permissions are already granted init proceeds at once; otherwise commonInit runs
         // only after the permission dialog reports success, and a refusal is passed to the caller
         // as an init failure.
-        if (f.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)) {
+        if (MrPermissionUtil.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)) {
             commonInit(activity, authEntity, communicationCallback);
             return;
         }
@@ -233,7 +233,7 @@ public class CommonMrSdk {
         MrCommonLogger.d("ActivateFlagHelper activate() is called");
         String activateFlag = MrCommonConstants.ACTIVATE_FLAG;
         MrCommonLogger.d("MrActivateFlagUtil getFlag() is called");
-        String savedFlag = a.b(activity, MrCommonConstants.getActivateFlagAppSaveFileName());
+        String savedFlag = MrFileUtil.readAppFile(activity, MrCommonConstants.getActivateFlagAppSaveFileName());
         // The flag is mirrored both ways: a copy found only on external storage is restored to the
         // app file, and an app-file copy is rewritten to external storage, so either location
         // surviving keeps the device marked as activated.
@@ -244,15 +244,15 @@ public class CommonMrSdk {
                 MrCommonLogger.e("not get the activate flag from the sd card file");
             } else {
                 MrCommonLogger.d("get the activate flag from the sd card file");
-                a.a(activity, MrCommonConstants.getActivateFlagAppSaveFileName(), savedFlag);
+                MrFileUtil.saveAppFile(activity, MrCommonConstants.getActivateFlagAppSaveFileName(), savedFlag);
             }
         } else {
             MrCommonLogger.d("get the activate flag from the app file");
             SdCardFileHelper.saveContent(activity, MrCommonConstants.getActivateFlagSdCardSaveFilePath(activity), savedFlag);
         }
-        // The saved flag is stored transformed; it is run through c.a before comparing, and an
+        // The saved flag is stored transformed; it is decoded before comparing, and an
         // empty flag is compared raw so it never matches and activation is requested again.
-        if (activateFlag.equals(!TextUtils.isEmpty(savedFlag) ? new c().a(savedFlag) : savedFlag)) {
+        if (activateFlag.equals(!TextUtils.isEmpty(savedFlag) ? new MrBase64Util().decode(savedFlag) : savedFlag)) {
             MrCommonLogger.d("The device was already activated");
         } else {
             MrCommonLogger.d("The device is not activated");
@@ -392,9 +392,9 @@ public class CommonMrSdk {
     }
 
     public void loginWithUI(final Activity activity, final MrCallback<ResponseLoginData> communicationCallback) {
-        // b.a(400) acts as a guard against repeated taps; a call within the guarded window is
+        // isFastClick(400) acts as a guard against repeated taps; a call within the guarded window is
         // dropped without invoking the callback.
-        if (b.a(400)) {
+        if (MrUiUtil.isFastClick(400)) {
             return;
         }
 
@@ -632,9 +632,9 @@ public class CommonMrSdk {
             String[] mergePerms = initPerms(permissions);
 
             try {
-                // On success the callback is driven by b.a; if it throws, the callback is still
+                // On success the callback is driven by MrUiUtil.requestPermissions; if it throws, the callback is still
                 // invoked below, but a null callback would then throw.
-                b.a(activity, mergePerms, callback);
+                MrUiUtil.requestPermissions(activity, mergePerms, callback);
 
                 return;
             } catch (Exception e) {
@@ -647,13 +647,13 @@ public class CommonMrSdk {
     }
 
     /**
-     * Merges the default list f.c_2 with the requested ones; the HashSet drops duplicates and
+     * Merges the default list MrPermissionUtil.DEFAULT_PERMISSIONS with the requested ones; the HashSet drops duplicates and
      * loses order.
      */
     private String[] initPerms(String[] permissions) {
-        String[] perms_1 = f.c_2;
+        String[] defaultPerms = MrPermissionUtil.DEFAULT_PERMISSIONS;
 
-        HashSet<String> set = new HashSet<String>(Arrays.asList(perms_1));
+        HashSet<String> set = new HashSet<String>(Arrays.asList(defaultPerms));
 
         if (permissions != null && permissions.length > 0) {
             set.addAll(Arrays.asList(permissions));

@@ -25,9 +25,9 @@ import com.callaren.common.entity.MrRoleEntity;
 import com.callaren.common.entity.request.ThirdRequestPayResultData;
 import com.callaren.common.entity.response.ResponseLoginData;
 import com.callaren.common.handler.MrPayOrderDBHandler;
+import com.callaren.common.utils.MrBase64Util;
+import com.callaren.common.utils.MrFileUtil;
 import com.callaren.common.utils.SdCardFileHelper;
-import com.callaren.common.utils.a;
-import com.callaren.common.utils.c;
 import com.jaldara.sdk.service.MzwService;
 
 import org.json.JSONObject;
@@ -80,11 +80,11 @@ public class CommonMrSdkTest extends GameTestBase {
     @Test
     public void initActivatesTheDeviceAndSucceedsThroughTheChannelBehindTheSplash() {
         final String flagFile = MrCommonConstants.getActivateFlagAppSaveFileName();
-        final String flag = new c().b(MrCommonConstants.ACTIVATE_FLAG);
+        final String flag = new MrBase64Util().encode(MrCommonConstants.ACTIVATE_FLAG);
         metaData().putBoolean("MR_CLOSE_SPLASH_DIALOG", false);
         assertNull(init().error);
         assertNotNull(MzwService.initJson);
-        await(() -> flag.equals(a.b(activity, flagFile)));
+        await(() -> flag.equals(MrFileUtil.readAppFile(activity, flagFile)));
         assertEquals(flag, SdCardFileHelper.getContent(activity, MrCommonConstants.getActivateFlagSdCardSaveFilePath(activity)));
         assertEquals(1, splashCount());
 
@@ -96,11 +96,11 @@ public class CommonMrSdkTest extends GameTestBase {
 
     @Test
     public void activationFlagIsMirroredBetweenTheAppFileAndTheSdCard() {
-        String flag = new c().b(MrCommonConstants.ACTIVATE_FLAG);
+        String flag = new MrBase64Util().encode(MrCommonConstants.ACTIVATE_FLAG);
         String sdCardPath = MrCommonConstants.getActivateFlagSdCardSaveFilePath(activity);
         SdCardFileHelper.saveContent(activity, sdCardPath, flag);
         init();
-        assertEquals(flag, a.b(activity, MrCommonConstants.getActivateFlagAppSaveFileName()));
+        assertEquals(flag, MrFileUtil.readAppFile(activity, MrCommonConstants.getActivateFlagAppSaveFileName()));
 
         SdCardFileHelper.saveContent(activity, sdCardPath, "");
         init();

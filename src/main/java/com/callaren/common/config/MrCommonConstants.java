@@ -3,7 +3,7 @@ package com.callaren.common.config;
 import android.content.Context;
 
 import com.callaren.common.entity.MrError;
-import com.callaren.common.utils.d;
+import com.callaren.common.utils.MrMd5Util;
 
 import java.io.File;
 
@@ -129,7 +129,7 @@ public class MrCommonConstants {
 
     /************** Activate ***************/
     public static String getActivateFlagAppSaveFileName() {
-        return d.a("r2activateflagsavename");
+        return MrMd5Util.md5("r2activateflagsavename");
     }
     public static String ACTIVATE_FLAG = "R2CNACTIVATEFLAG";
 
@@ -145,7 +145,7 @@ public class MrCommonConstants {
     }
 
     public static String getActivateTimeAppSaveFileName() {
-        return d.a("r2activatetimesavename");
+        return MrMd5Util.md5("r2activatetimesavename");
     }
 
     public static String getActivateTimeSdCardSaveFilePath(Context context) {
@@ -153,7 +153,7 @@ public class MrCommonConstants {
     }
 
     public static String getLoginTokenAppSaveFileName() {
-        return d.a("r2cnlogintokensavename");
+        return MrMd5Util.md5("r2cnlogintokensavename");
     }
 
     public static String getLoginTokenSdCardSaveFilePath(Context context) {
@@ -161,7 +161,7 @@ public class MrCommonConstants {
     }
 
     public static String getDeviceIdAppSaveFileName() {
-        return d.a("r2cndeviceidsavename");
+        return MrMd5Util.md5("r2cndeviceidsavename");
     }
 
     /**

@@ -2,7 +2,6 @@ package com.callaren.common.dialog;
 
 import android.Manifest;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,8 +11,8 @@ import android.widget.TextView;
 
 import com.callaren.common.callback.MrCallback;
 import com.callaren.common.utils.MrAppUtil;
+import com.callaren.common.utils.MrPermissionUtil;
 import com.callaren.common.utils.ResourceUtil;
-import com.callaren.common.utils.f.f;
 
 /**
  * Describe:权限友好提示Dialog Fragment
@@ -53,7 +52,7 @@ public class MrPermissionDialog extends DialogFragment {
             public void onClick(View v) {
                 // Grants happen outside the dialog, and onResume checks them again when the user
                 // returns.
-                f.a((Context) getActivity());
+                MrPermissionUtil.openAppSettings(getActivity());
             }
         });
         // Blocks back-press and outside-tap dismissal, so the only ways out are the two buttons.
@@ -74,6 +73,6 @@ public class MrPermissionDialog extends DialogFragment {
     }
 
     private boolean checkMrNecessaryPermissions() {
-        return f.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        return MrPermissionUtil.hasPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 }

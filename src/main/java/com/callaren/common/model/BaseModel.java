@@ -9,6 +9,7 @@ import com.callaren.common.config.MrCommonConstants;
 import com.callaren.common.entity.MrError;
 import com.callaren.common.entity.request.RequestData;
 import com.callaren.common.utils.MrCommonLogger;
+import com.callaren.common.utils.MrFileUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +101,7 @@ public abstract class BaseModel<T> {
             OutputStream out = connection.getOutputStream();
             out.write(body.getBytes("utf-8"));
             out.close();
-            return com.callaren.common.utils.a.a(connection.getInputStream());
+            return MrFileUtil.readStream(connection.getInputStream());
         } catch (IOException e) {
             MrCommonLogger.e("request " + url + " failed: " + e.getMessage());
             return null;

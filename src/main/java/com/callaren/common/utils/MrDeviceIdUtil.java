@@ -18,14 +18,14 @@ public class MrDeviceIdUtil {
     public static String getDeviceId(Context context) {
         String appFileName = MrCommonConstants.getDeviceIdAppSaveFileName();
         String sdCardPath = MrCommonConstants.getDeviceIdSdCardSaveFilePath(context);
-        String deviceId = a.b(context, appFileName);
+        String deviceId = MrFileUtil.readAppFile(context, appFileName);
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = SdCardFileHelper.getContent(context, sdCardPath);
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = UUID.randomUUID().toString();
                 SdCardFileHelper.saveContent(context, sdCardPath, deviceId);
             }
-            a.a(context, appFileName, deviceId);
+            MrFileUtil.saveAppFile(context, appFileName, deviceId);
         }
         return deviceId;
     }

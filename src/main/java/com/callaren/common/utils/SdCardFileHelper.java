@@ -16,7 +16,7 @@ public class SdCardFileHelper {
 
     public static String getContent(Context context, String relPath) {
         try {
-            return a.a(new FileInputStream(new File(Environment.getExternalStorageDirectory(), relPath)));
+            return MrFileUtil.readStream(new FileInputStream(new File(Environment.getExternalStorageDirectory(), relPath)));
         } catch (IOException e) {
             return "";
         }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.callaren.common.callback.MrCallback;
 import com.callaren.common.config.MrCommonConstants;
 import com.callaren.common.entity.MrError;
-import com.callaren.common.utils.a;
+import com.callaren.common.utils.MrFileUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class WebModel {
                     connection.setReadTimeout(MrCommonConstants.TIME_OUT);
                     int code = connection.getResponseCode();
                     if (code == HttpURLConnection.HTTP_OK) {
-                        result = new JSONObject(a.a(connection.getInputStream()));
+                        result = new JSONObject(MrFileUtil.readStream(connection.getInputStream()));
                     }
                     error = new MrError(code, "http " + code);
                 } catch (IOException | JSONException e) {

@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 
 import com.callaren.common.config.MrCommonConstants;
 import com.callaren.common.utils.MetadataHelper;
+import com.callaren.common.utils.MrBase64Util;
 import com.callaren.common.utils.MrCommonLogger;
 import com.callaren.common.utils.MrDeviceIdUtil;
+import com.callaren.common.utils.MrMd5Util;
 import com.callaren.common.utils.MrRequestMap;
-import com.callaren.common.utils.c;
-import com.callaren.common.utils.d;
 import com.callaren.common.utils.emulator.DeviceInfoUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -67,7 +67,7 @@ public abstract class RequestData {
 
     /**
      * The signature joins the values (not the keys) in sorted key order and appends the secret,
-     * e.g. {a:"1",b:"2"} gives "12"+secret, and the result is passed through d.a.
+     * e.g. {a:"1",b:"2"} gives "12"+secret, and the result is hashed with MrMd5Util.md5.
      */
     private MrRequestMap signRequestParams() {
         MrRequestMap requestParams = buildRequestParams();
@@ -78,17 +78,17 @@ public abstract class RequestData {
         for (String key : paramKeyList) {
             String paramValue = requestParams.get(key);
             if (MrCommonConstants._PASSWORD.equals(key)) {
-                c passwordEncoder = new c();
+                MrBase64Util passwordEncoder = new MrBase64Util();
                 // The password is encoded before it is added to the signature and sent, so the
                 // server verifies against the encoded form.
-                paramValue = passwordEncoder.b(paramValue);
+                paramValue = passwordEncoder.encode(paramValue);
                 requestParams.put(key, paramValue);
             }
             // A null value is concatenated as the text "null".
             totalParamSequence = totalParamSequence + paramValue;
         }
         totalParamSequence += APP_SECRET;
-        String sign = d.a(totalParamSequence);
+        String sign = MrMd5Util.md5(totalParamSequence);
         // Added after the loop, so the sign never covers itself.
         requestParams.put(MrCommonConstants._SIGN, sign);
         return requestParams;

@@ -6,9 +6,10 @@ import com.callaren.common.callback.MrCallback;
 import com.callaren.common.config.MrCommonConstants;
 import com.callaren.common.entity.MrError;
 import com.callaren.common.model.BaseModel;
+import com.callaren.common.utils.MrBase64Util;
 import com.callaren.common.utils.MrCommonLogger;
+import com.callaren.common.utils.MrFileUtil;
 import com.callaren.common.utils.SdCardFileHelper;
-import com.callaren.common.utils.c;
 
 /**
  * Activates the device; on success the flag is saved where commonInit looks for it.
@@ -19,8 +20,8 @@ public class a extends BaseModel<Void> {
         super(new MrCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
-                String flag = new c().b(MrCommonConstants.ACTIVATE_FLAG);
-                com.callaren.common.utils.a.a(activity, MrCommonConstants.getActivateFlagAppSaveFileName(), flag);
+                String flag = new MrBase64Util().encode(MrCommonConstants.ACTIVATE_FLAG);
+                MrFileUtil.saveAppFile(activity, MrCommonConstants.getActivateFlagAppSaveFileName(), flag);
                 SdCardFileHelper.saveContent(activity, MrCommonConstants.getActivateFlagSdCardSaveFilePath(activity), flag);
                 MrCommonLogger.d("The device is activated");
             }

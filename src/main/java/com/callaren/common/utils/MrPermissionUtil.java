@@ -1,4 +1,4 @@
-package com.callaren.common.utils.f;
+package com.callaren.common.utils;
 
 import android.Manifest;
 import android.content.Context;
@@ -8,13 +8,13 @@ import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
 
-public class f {
+public class MrPermissionUtil {
     /**
      * The permissions every game asks for.
      */
-    public static final String[] c_2 = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+    public static final String[] DEFAULT_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
-    public static boolean a(Context context, String... permissions) {
+    public static boolean hasPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
             if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -26,7 +26,7 @@ public class f {
     /**
      * Opens this app's details screen in the system settings.
      */
-    public static void a(Context context) {
+    public static void openAppSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

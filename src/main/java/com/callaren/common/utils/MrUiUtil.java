@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.os.SystemClock;
 
 import com.callaren.common.callback.MrPermsCallback;
-import com.callaren.common.utils.f.f;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +12,7 @@ import java.util.List;
 /**
  * The repeated-tap guard, and the permission request through a headless fragment.
  */
-public class b {
+public class MrUiUtil {
     private static final String PERMISSION_FRAGMENT_TAG = "MrPermissionFragment";
     private static final int PERMISSION_REQUEST_CODE = 1024;
     private static long lastClickTime = -1;
@@ -21,7 +20,7 @@ public class b {
     /**
      * True when the previous accepted call was less than ms ago; such a call is not accepted.
      */
-    public static boolean a(long ms) {
+    public static boolean isFastClick(long ms) {
         long now = SystemClock.elapsedRealtime();
         if (lastClickTime >= 0 && now - lastClickTime < ms) {
             return true;
@@ -30,10 +29,10 @@ public class b {
         return false;
     }
 
-    public static void a(Activity activity, String[] perms, MrPermsCallback callback) {
+    public static void requestPermissions(Activity activity, String[] perms, MrPermsCallback callback) {
         List<String> missing = new ArrayList<String>();
         for (String perm : perms) {
-            if (!f.a(activity, perm)) {
+            if (!MrPermissionUtil.hasPermissions(activity, perm)) {
                 missing.add(perm);
             }
         }

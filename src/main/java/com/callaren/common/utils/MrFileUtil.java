@@ -11,9 +11,9 @@ import java.util.Properties;
 /**
  * App-private files, and the platform-to-class lookup from the asset mr_sdk_platform.properties.
  */
-public class a {
+public class MrFileUtil {
 
-    public static void a(Context ctx, String name, String content) {
+    public static void saveAppFile(Context ctx, String name, String content) {
         try {
             OutputStream out = ctx.openFileOutput(name, Context.MODE_PRIVATE);
             out.write(content.getBytes("utf-8"));
@@ -23,9 +23,9 @@ public class a {
         }
     }
 
-    public static String b(Context ctx, String name) {
+    public static String readAppFile(Context ctx, String name) {
         try {
-            return a(ctx.openFileInput(name));
+            return readStream(ctx.openFileInput(name));
         } catch (IOException e) {
             return "";
         }
@@ -34,7 +34,7 @@ public class a {
     /**
      * Reads the stream to its end as UTF-8 text, and closes it.
      */
-    public static String a(InputStream in) throws IOException {
+    public static String readStream(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -51,7 +51,7 @@ public class a {
     /**
      * Returns the adapter class for a platform key, or "" when the key is unknown.
      */
-    public static String c(Context ctx, String platform) {
+    public static String getPlatformClassName(Context ctx, String platform) {
         Properties properties = new Properties();
         try {
             InputStream in = ctx.getAssets().open("mr_sdk_platform.properties");

@@ -6,9 +6,9 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Lowercase hex MD5 of the UTF-8 bytes; it names the saved files and signs requests.
  */
-public class d {
+public class MrMd5Util {
 
-    public static String a(String text) {
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("utf-8"));
             StringBuilder sb = new StringBuilder();
