@@ -23,6 +23,7 @@ import com.callaren.common.entity.MrInitEntity;
 import com.callaren.common.entity.MrPayEntity;
 import com.callaren.common.entity.MrRoleEntity;
 import com.callaren.common.entity.pojo.TencentLoginInfo;
+import com.callaren.common.entity.request.ActivateRequestData;
 import com.callaren.common.entity.request.ThirdRequestPayResultData;
 import com.callaren.common.entity.request.OnlineRequestData;
 import com.callaren.common.entity.request.PayRequestData;
@@ -31,11 +32,20 @@ import com.callaren.common.entity.response.ResponseOrderData;
 import com.callaren.common.entity.response.ResponseRealnameStateData;
 import com.callaren.common.entity.response.ThirdResponsePayData;
 import com.callaren.common.handler.CommonDataCacheHandler;
+import com.callaren.common.handler.MrCrashHandler;
 import com.callaren.common.handler.MrPayOrderDBHandler;
 import com.callaren.common.handler.MrPayOrderStatusHandler;
-import com.callaren.common.model.d;
+import com.callaren.common.model.ActivateModel;
+import com.callaren.common.model.OnlineModel;
+import com.callaren.common.model.RoleModel;
+import com.callaren.common.model.ThirdLoginModel;
+import com.callaren.common.model.ThirdPayModel;
+import com.callaren.common.model.ThirdPayResultModel;
 import com.callaren.common.plugin.adstatistics.CommonMrAdSdk;
 import com.callaren.common.present.login.MrThirdLoginPresent;
+import com.callaren.common.present.pay.MrThirdPayPresent;
+import com.callaren.common.present.pay.MrThirdPayResultPresent;
+import com.callaren.common.present.role.MrRolePresent;
 import com.callaren.common.utils.MetadataHelper;
 import com.callaren.common.utils.MrAppUtil;
 import com.callaren.common.utils.MrBase64Util;
@@ -177,9 +187,9 @@ public class CommonMrSdk {
     }
 
     private void sendRoleInfoData(Context context, MrRoleEntity roleEntity) {
-        com.callaren.common.present.b.a present = new com.callaren.common.present.b.a();
+        MrRolePresent present = new MrRolePresent();
         com.callaren.common.entity.request.RoleRequestData request = new com.callaren.common.entity.request.RoleRequestData(context, roleEntity);
-        new com.callaren.common.model.f.a(present, request).executeTask();
+        new RoleModel(present, request).executeTask();
     }
 
     /**
@@ -187,7 +197,7 @@ public class CommonMrSdk {
      * completion use it later to report paid orders.
      */
     public void init(final Activity activity, final MrInitEntity authEntity, final MrCallback<Void> communicationCallback) {
-        com.callaren.common.handler.b.a().a(activity.getApplicationContext());
+        MrCrashHandler.getInstance().init(activity.getApplicationContext());
 
         queryOrderCallback = new MrCallback<ResponseOrderData>() {
             @Override
@@ -258,7 +268,7 @@ public class CommonMrSdk {
             MrCommonLogger.d("The device is not activated");
             // This request is sent on every init until a matching flag is stored, so its result is
             // what stops repeat activation calls.
-            new com.callaren.common.model.e.a(activity, new com.callaren.common.entity.request.a(activity)).executeTask();
+            new ActivateModel(activity, new ActivateRequestData(activity)).executeTask();
         }
         //激活相关 end
 
@@ -357,7 +367,7 @@ public class CommonMrSdk {
                 @Override
                 public void run() {
                     OnlineRequestData request = new OnlineRequestData(ctx, userid);
-                    new d(null, request).executeTask();
+                    new OnlineModel(null, request).executeTask();
                 }
             }, 0, 1 * 300000);      //第一次延迟0秒执行，此后每隔300秒执行一次
 
@@ -502,9 +512,9 @@ public class CommonMrSdk {
         CommonDataCacheHandler.setLogoutListener(new CommonLogoutCallBack(context, communicationCallback));
     }
 
-    public void thirdLogin(Context context, MrThirdLoginPresent present, TencentLoginInfo payEntity) {
-        com.callaren.common.entity.request.TencentLoginRequestData request = new com.callaren.common.entity.request.TencentLoginRequestData(context, payEntity);
-        new com.callaren.common.model.a(context, present, request).executeTask();
+    public void thirdLogin(Context context, MrThirdLoginPresent present, TencentLoginInfo loginInfo) {
+        com.callaren.common.entity.request.TencentLoginRequestData request = new com.callaren.common.entity.request.TencentLoginRequestData(context, loginInfo);
+        new ThirdLoginModel(context, present, request).executeTask();
 
         MrCommonLogger.d("CommonMrSDK thirdLogin() is called");
 
@@ -532,18 +542,18 @@ public class CommonMrSdk {
     }
 
     private void thirdPayPlaceOrderRequest(Activity activity, final MrPayEntity payEntity, final MrCallback<Void> communicationCallback) {
-        com.callaren.common.present.a.a present = new com.callaren.common.present.a.a(activity, payEntity, communicationCallback);
+        MrThirdPayPresent present = new MrThirdPayPresent(activity, payEntity, communicationCallback);
         PayRequestData request = new PayRequestData(activity, payEntity);
-        new com.callaren.common.model.b(present, request).executeTask();
+        new ThirdPayModel(present, request).executeTask();
 
         MrCommonLogger.d("CommonMrSDK thirdPayRequest() is called");
 
     }
 
     public void thirdPayResultRequest(Activity activity, MrCallback<Void> communicationCallback, ThirdRequestPayResultData payData) {
-        com.callaren.common.present.a.b present = new com.callaren.common.present.a.b();
+        MrThirdPayResultPresent present = new MrThirdPayResultPresent();
         payData.getThirdPayInfo().setCno(cno);
-        new com.callaren.common.model.c(present, payData).executeTask();
+        new ThirdPayResultModel(present, payData).executeTask();
         // The caller is told success right after the result request is queued, without waiting for
         // its outcome.
         if (communicationCallback != null)
@@ -593,8 +603,8 @@ public class CommonMrSdk {
 
             // After a successful payment, pending orders are queried and each confirmed one is
             // reported via queryOrderCallback to the ad SDK.
-            MrPayOrderStatusHandler.a(activity).a(queryOrderCallback);
-            MrPayOrderStatusHandler.a(activity).a();
+            MrPayOrderStatusHandler.getInstance(activity).setCallback(queryOrderCallback);
+            MrPayOrderStatusHandler.getInstance(activity).queryPayOrders();
         }
 
         @Override
@@ -693,8 +703,8 @@ public class CommonMrSdk {
                     CommonMrAdSdk.getInstance().loginEvent(activity, data);
                 }
 
-                MrPayOrderStatusHandler.a(activity).a(queryOrderCallback);
-                MrPayOrderStatusHandler.a(activity).a();
+                MrPayOrderStatusHandler.getInstance(activity).setCallback(queryOrderCallback);
+                MrPayOrderStatusHandler.getInstance(activity).queryPayOrders();
 
                 //定时器检查在线状态
                 if (onlineUploadTimer != null) {
@@ -706,7 +716,7 @@ public class CommonMrSdk {
                     @Override
                     public void run() {
                         OnlineRequestData request = new OnlineRequestData(ctx, userid);
-                        new d(null, request).executeTask();
+                        new OnlineModel(null, request).executeTask();
                     }
                 }, 0, 1 * 300000);      //第一次延迟0秒执行，此后每隔300秒执行一次
 

@@ -23,7 +23,7 @@ public class MrPayOrderStatusHandler {
     /**
      * The single instance, working with the latest context it is given.
      */
-    public static synchronized MrPayOrderStatusHandler a(Context context) {
+    public static synchronized MrPayOrderStatusHandler getInstance(Context context) {
         if (instance == null) {
             instance = new MrPayOrderStatusHandler();
         }
@@ -31,11 +31,11 @@ public class MrPayOrderStatusHandler {
         return instance;
     }
 
-    public void a(MrCallback<ResponseOrderData> callback) {
+    public void setCallback(MrCallback<ResponseOrderData> callback) {
         this.callback = callback;
     }
 
-    public void a() {
+    public void queryPayOrders() {
         final MrPayOrderDBHandler db = new MrPayOrderDBHandler(context);
         for (final MrPayOrderDBHandler.PayOrderEntity order : db.getPayOrders()) {
             MrCallback<ResponseOrderData> present = new MrCallback<ResponseOrderData>() {

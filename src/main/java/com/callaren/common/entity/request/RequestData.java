@@ -61,7 +61,7 @@ public abstract class RequestData {
         requestMap.put(MrCommonConstants._MAC, MrDeviceIdUtil.getMac(mCtx));
         requestMap.put(MrCommonConstants._PACKAGE_NAME, MrDeviceIdUtil.getPackageName(mCtx));
         requestMap.put(MrCommonConstants._PACKAGE_SIZE, MrDeviceIdUtil.getPackageSize(mCtx));
-        requestMap.put(MrCommonConstants._DEVICE_INFO, DeviceInfoUtil.a().a(mCtx));
+        requestMap.put(MrCommonConstants._DEVICE_INFO, DeviceInfoUtil.getInstance().getDeviceInfo(mCtx));
         return requestMap;
     }
 

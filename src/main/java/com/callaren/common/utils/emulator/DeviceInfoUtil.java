@@ -12,11 +12,11 @@ import org.json.JSONObject;
 public class DeviceInfoUtil {
     private static final DeviceInfoUtil INSTANCE = new DeviceInfoUtil();
 
-    public static DeviceInfoUtil a() {
+    public static DeviceInfoUtil getInstance() {
         return INSTANCE;
     }
 
-    public String a(Context context) {
+    public String getDeviceInfo(Context context) {
         JSONObject info = new JSONObject();
         try {
             info.put("model", Build.MODEL);

@@ -1,21 +1,21 @@
-package com.callaren.common.present.a;
+package com.callaren.common.present.role;
 
 import com.callaren.common.callback.MrCallback;
 import com.callaren.common.entity.MrError;
 import com.callaren.common.utils.MrCommonLogger;
 
 /**
- * Logs the outcome of the pay-result report.
+ * Logs the outcome of a role report.
  */
-public class b implements MrCallback<Void> {
+public class MrRolePresent implements MrCallback<Void> {
 
     @Override
     public void onSuccess(Void data) {
-        MrCommonLogger.d("pay result reported");
+        MrCommonLogger.d("role info reported");
     }
 
     @Override
     public void onFail(MrError error) {
-        MrCommonLogger.e("pay result report failed: " + error.getMsg());
+        MrCommonLogger.e("role info report failed: " + error.getMsg());
     }
 }

@@ -6,9 +6,9 @@ import com.callaren.common.entity.request.OnlineRequestData;
 /**
  * Reports the user online.
  */
-public class d extends BaseModel<Void> {
+public class OnlineModel extends BaseModel<Void> {
 
-    public d(MrCallback<Void> present, OnlineRequestData request) {
+    public OnlineModel(MrCallback<Void> present, OnlineRequestData request) {
         super(present, request);
     }
 }

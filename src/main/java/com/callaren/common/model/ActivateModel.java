@@ -1,11 +1,11 @@
-package com.callaren.common.model.e;
+package com.callaren.common.model;
 
 import android.app.Activity;
 
 import com.callaren.common.callback.MrCallback;
 import com.callaren.common.config.MrCommonConstants;
 import com.callaren.common.entity.MrError;
-import com.callaren.common.model.BaseModel;
+import com.callaren.common.entity.request.ActivateRequestData;
 import com.callaren.common.utils.MrBase64Util;
 import com.callaren.common.utils.MrCommonLogger;
 import com.callaren.common.utils.MrFileUtil;
@@ -14,9 +14,9 @@ import com.callaren.common.utils.SdCardFileHelper;
 /**
  * Activates the device; on success the flag is saved where commonInit looks for it.
  */
-public class a extends BaseModel<Void> {
+public class ActivateModel extends BaseModel<Void> {
 
-    public a(final Activity activity, com.callaren.common.entity.request.a request) {
+    public ActivateModel(final Activity activity, ActivateRequestData request) {
         super(new MrCallback<Void>() {
             @Override
             public void onSuccess(Void data) {

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 /**
  * Login with the channel's account.
  */
-public class a extends BaseModel<ThirdResponseLoginData> {
+public class ThirdLoginModel extends BaseModel<ThirdResponseLoginData> {
 
-    public a(Context context, MrThirdLoginPresent present, TencentLoginRequestData request) {
+    public ThirdLoginModel(Context context, MrThirdLoginPresent present, TencentLoginRequestData request) {
         super(present, request);
     }
 

@@ -12,16 +12,16 @@ import java.io.StringWriter;
  * The crash handler: it uploads the stack trace of an uncaught exception, then hands the
  * exception on to the handler that was installed before it.
  */
-public class b implements Thread.UncaughtExceptionHandler {
-    private static final b INSTANCE = new b();
+public class MrCrashHandler implements Thread.UncaughtExceptionHandler {
+    private static final MrCrashHandler INSTANCE = new MrCrashHandler();
     private Context context;
     private Thread.UncaughtExceptionHandler previousHandler;
 
-    public static b a() {
+    public static MrCrashHandler getInstance() {
         return INSTANCE;
     }
 
-    public void a(Context context) {
+    public void init(Context context) {
         this.context = context;
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
             previousHandler = Thread.getDefaultUncaughtExceptionHandler();

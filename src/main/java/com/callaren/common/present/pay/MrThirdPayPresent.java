@@ -1,4 +1,4 @@
-package com.callaren.common.present.a;
+package com.callaren.common.present.pay;
 
 import android.app.Activity;
 
@@ -11,12 +11,12 @@ import com.callaren.common.entity.response.ThirdResponsePayData;
 /**
  * Once the order is placed, the platform payment starts with it.
  */
-public class a implements MrCallback<ThirdResponsePayData> {
+public class MrThirdPayPresent implements MrCallback<ThirdResponsePayData> {
     private final Activity activity;
     private final MrPayEntity payEntity;
     private final MrCallback<Void> callback;
 
-    public a(Activity activity, MrPayEntity payEntity, MrCallback<Void> callback) {
+    public MrThirdPayPresent(Activity activity, MrPayEntity payEntity, MrCallback<Void> callback) {
         this.activity = activity;
         this.payEntity = payEntity;
         this.callback = callback;

@@ -2,15 +2,16 @@ package com.callaren.common.model;
 
 import com.callaren.common.entity.request.PayRequestData;
 import com.callaren.common.entity.response.ThirdResponsePayData;
+import com.callaren.common.present.pay.MrThirdPayPresent;
 
 import org.json.JSONObject;
 
 /**
  * Places an order.
  */
-public class b extends BaseModel<ThirdResponsePayData> {
+public class ThirdPayModel extends BaseModel<ThirdResponsePayData> {
 
-    public b(com.callaren.common.present.a.a present, PayRequestData request) {
+    public ThirdPayModel(MrThirdPayPresent present, PayRequestData request) {
         super(present, request);
     }
 

@@ -7,9 +7,9 @@ import com.callaren.common.config.MrCommonConstants;
 /**
  * Activates the device, with the common fields only.
  */
-public class a extends RequestData {
+public class ActivateRequestData extends RequestData {
 
-    public a(Context ctx) {
+    public ActivateRequestData(Context ctx) {
         super(ctx);
     }
 
