@@ -226,7 +226,7 @@ public class JaldaRaSdk implements SdkApi {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -251,7 +251,7 @@ public class JaldaRaSdk implements SdkApi {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         
     }
 

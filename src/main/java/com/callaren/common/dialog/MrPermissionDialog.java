@@ -31,12 +31,12 @@ public class MrPermissionDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dialogView = inflater.inflate(ResourceUtil.getLayoutResource(getActivity(), "common_mr_permission_dialog"), null);
-        TextView permissionDialogTextLabel = (TextView) dialogView.findViewById(ResourceUtil.getIdIdentifier(getActivity(), "mr_permission_dialog_msg"));
+        TextView permissionDialogTextLabel = dialogView.findViewById(ResourceUtil.getIdIdentifier(getActivity(), "mr_permission_dialog_msg"));
         String textLabelValue = ResourceUtil.findStringByName(getActivity(), "r2_permission_explain");
         String appName = ResourceUtil.findStringByName(getActivity(), "app_name");
         // The explanation string must hold one %s, which is filled with the app name.
         permissionDialogTextLabel.setText(String.format(textLabelValue, appName));
-        TextView cancelButton = (TextView) dialogView.findViewById(ResourceUtil.getIdIdentifier(getActivity(), "mr_permission_dialog_cancel"));
+        TextView cancelButton = dialogView.findViewById(ResourceUtil.getIdIdentifier(getActivity(), "mr_permission_dialog_cancel"));
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,7 +46,7 @@ public class MrPermissionDialog extends DialogFragment {
                 MrAppUtil.exitGameProcess(getActivity());
             }
         });
-        TextView confirmButton = (TextView) dialogView.findViewById(ResourceUtil.getIdIdentifier(getActivity(), "mr_permission_dialog_confirm"));
+        TextView confirmButton = dialogView.findViewById(ResourceUtil.getIdIdentifier(getActivity(), "mr_permission_dialog_confirm"));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

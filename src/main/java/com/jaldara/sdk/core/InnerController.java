@@ -307,9 +307,9 @@ public class InnerController {
      */
     public static boolean isNetworkAvailable(Context context) {
         if (context != null) {
-            ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService("connectivity");
-            NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
-            if (networkinfo != null && networkinfo.getState() == android.net.NetworkInfo.State.CONNECTED) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                 return true;
             }
         }

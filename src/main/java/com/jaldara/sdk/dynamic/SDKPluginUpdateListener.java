@@ -83,15 +83,14 @@ public class SDKPluginUpdateListener implements UpdateListener {
     @Override
     public void onProgress(long progress, long total) {
         // total is -1 when the server sends no length.
-        int precent = total > 0 ? (int) (((double) progress / (double) total) * 100) : 0;
+        final int percent = total > 0 ? (int) (((double) progress / total) * 100) : 0;
         final String progressText = Formatter.formatFileSize(mainActivity, progress);
         final String sizeText = total > 0 ? Formatter.formatFileSize(mainActivity, total) : "?";
-        final int val = precent;
         mainActivity.runOnUiThread(new Runnable() {
             
             @Override
             public void run() {
-                showProgressDialog("更新进度(" + progressText + "/" + sizeText + ")", val);
+                showProgressDialog("更新进度(" + progressText + "/" + sizeText + ")", percent);
             }
         });
     }

@@ -61,14 +61,14 @@ public class RefUtil {
 		return null;
 	}
 
-	public static Object invokeStaticMethod(String class_name, String method_name, Object[] pareVules) throws Exception {
-		Class<?> obj_class = Class.forName(class_name);
-		Class<?>[] paramTypes = new Class[pareVules.length];
-		for(int i = 0; i < pareVules.length; i++){
-			paramTypes[i] = pareVules[i].getClass();
+	public static Object invokeStaticMethod(String className, String methodName, Object[] paramValues) throws Exception {
+		Class<?> targetClass = Class.forName(className);
+		Class<?>[] paramTypes = new Class[paramValues.length];
+		for(int i = 0; i < paramValues.length; i++){
+			paramTypes[i] = paramValues[i].getClass();
 		}
-		Method method = obj_class.getMethod(method_name, paramTypes);
-		return method.invoke(null, pareVules);
+		Method method = targetClass.getMethod(methodName, paramTypes);
+		return method.invoke(null, paramValues);
 	}
 
     public static Method findMethod(Class<?> clz,String methodName){
